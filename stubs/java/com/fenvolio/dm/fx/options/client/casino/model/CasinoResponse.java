@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Digital Markets client API library, which can't be had: the answer to a casino request, with
+ * the fields that the stand-in server's data gives.
+ */
+package com.fenvolio.dm.fx.options.client.casino.model;
+
+import com.fenvolio.dm.standin.DataRecord;
+
+import java.util.Map;
+
+public class CasinoResponse extends DataRecord {
+    public CasinoResponse(Map<String, String> fields) {
+        super(fields);
+    }
+}

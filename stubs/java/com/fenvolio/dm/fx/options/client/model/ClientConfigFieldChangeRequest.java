@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Digital Markets client API library, which can't be had: a request to change a client configuration field, with
+ * the fields that the stand-in server's data gives.
+ */
+package com.fenvolio.dm.fx.options.client.model;
+
+import com.fenvolio.dm.standin.DataRecord;
+
+import java.util.Map;
+
+public class ClientConfigFieldChangeRequest extends DataRecord {
+    public ClientConfigFieldChangeRequest(Map<String, String> fields) {
+        super(fields);
+    }
+}
