@@ -137,6 +137,7 @@ public class FXSampleClient implements SessionListener {
         // Now obtain all the services that the underlying session is configured for
         queryService = (QueryService) session.getService(QueryService.class);
         autoExService = (AutoExService) session.getService(AutoExService.class);
+        autoExLadderSerice = (AutoExLadderService) session.getService(AutoExLadderService.class);
         quotingService = (QuotingService) session.getService(QuotingService.class);
 
         // Connect to the Digital Markets server
@@ -430,6 +431,20 @@ public class FXSampleClient implements SessionListener {
             {
                 // Parms: Base Currency, Counter Currency, Varied Currency, Amount, Side, Client Ref, List of allocations
                 dealHelper.executeAllocatedSpotDeal("EUR", "USD", "EUR", _1MIO, "SELL", SAMPLE_CLIENT_PREFIX + generateId(), allocations);
+            }
+            catch (DigitalMarketsRuntimeException dme)
+            {
+                LOG.error(dme);
+            }
+        }
+
+        // Execute a spot deal priced from the rate ladder - according to configuration
+        if (executeSpotDealWithRateLadder)
+        {
+            try
+            {
+                // Parms: Instrument, Base Currency, Counter Currency, Amount, Side, Client Ref
+                dealHelper.executeSpotDealWithRateLadder((Instrument) spotInstrumentMap.get("EUR/USD"), "EUR", "USD", _1MIO, "SELL", SAMPLE_CLIENT_PREFIX + generateId());
             }
             catch (DigitalMarketsRuntimeException dme)
             {
