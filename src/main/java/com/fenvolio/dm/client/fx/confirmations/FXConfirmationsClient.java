@@ -99,9 +99,8 @@ public class FXConfirmationsClient implements ConfirmationListener, SessionListe
 
    public void onConfirmation(Confirmation confirmation){
       System.out.println("Received Confirmation=["+confirmation.toString() +"]");
-      // Post-increment prints the count before this confirmation is added, so the first
-      // confirmation prints 0, the second 1.
-      System.out.println(">>>confirmationsReceivedCount = "+confirmationsReceivedCount++);
+      // Pre-increment prints the count including this confirmation, so the first prints 1.
+      System.out.println(">>>confirmationsReceivedCount = "+ ++confirmationsReceivedCount);
    }
 
    /*
