@@ -1,0 +1,35 @@
+package com.fenvolio.dm.client.fx.positions;
+
+import com.fenvolio.dm.client.LogWatch;
+import com.fenvolio.dm.client.api.SessionException;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class FXPositionsSampleClientTest {
+
+    @Test
+    void logsEachPositionUpdate() throws Exception {
+        LogWatch log = new LogWatch(FXPositionsSampleClient.class);
+        FXPositionsSampleClient client = new FXPositionsSampleClient("build/config/fx-positions-client.properties");
+        try {
+            String text = log.await("Received a position update", 3);
+            assertTrue(text.contains("Connection is OK"));
+            assertTrue(text.contains("update ..PositionUpdate{account=RP_BANK, currency=EUR, position=1000000}\n"
+                    + "Received a position update ..PositionUpdate{account=RP_BANK, currency=USD, position=-1085200}\n"
+                    + "Received a position update ..PositionUpdate{account=FUND_A, pair=GBP/USD, position=-500000}"), text);
+        } finally {
+            client.digitalMarkets.disconnect();
+            log.close();
+        }
+    }
+
+    @Test
+    void aSessionMissingFromTheConfigurationIsNamed() throws Exception {
+        String config = LogWatch.config("fx-stp", "stp-trader");
+        SessionException e = assertThrows(SessionException.class, () -> new FXPositionsSampleClient(config));
+        assertEquals("No such service session [session=fx-positions]", e.getMessage());
+    }
+}
