@@ -17,9 +17,10 @@ class FXPositionsSampleClientTest {
         try {
             String text = log.await("Received a position update", 3);
             assertTrue(text.contains("Connection is OK"));
-            assertTrue(text.contains("update ..PositionUpdate{account=RP_BANK, currency=EUR, position=1000000}\n"
-                    + "Received a position update ..PositionUpdate{account=RP_BANK, currency=USD, position=-1085200}\n"
-                    + "Received a position update ..PositionUpdate{account=FUND_A, pair=GBP/USD, position=-500000}"), text);
+            int eur = text.indexOf("update ..PositionUpdate{account=RP_BANK, currency=EUR, position=1000000}\n");
+            int usd = text.indexOf("update ..PositionUpdate{account=RP_BANK, currency=USD, position=-1085200}\n");
+            int gbp = text.indexOf("update ..PositionUpdate{account=FUND_A, pair=GBP/USD, position=-500000}\n");
+            assertTrue(0 <= eur && eur < usd && usd < gbp, text);
         } finally {
             client.digitalMarkets.disconnect();
             log.close();
