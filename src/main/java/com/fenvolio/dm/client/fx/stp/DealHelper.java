@@ -117,7 +117,7 @@ public class DealHelper implements DealListener {
 
         // we set the reference to the actual rate obtained from Digital Markets if doing a dynamic splice
         // against a quote.
-        spotLeg.setSpotRateId(lastRateForSize.getGroupId());
+        spotLeg.setSpotRateId(lastRateForSize.getId());
         // the rate is either the bid or ask side of the rate depending on if we are selling or
         // buying the base currency.
         spotLeg.setSpotRate(isSell ? lastRateForSize.getBid() : lastRateForSize.getAsk());

@@ -48,6 +48,10 @@ class FXSampleClientTest {
         // seven AutoEx deals, then the accepted broken-date and two-way quotes
         assertEquals(9, count(round, "status=EXECUTED"));
         assertEquals(2, count(round, "type=SPOT, counterpartyId=RP_BANK"), "spot and rate-ladder spot");
+        // the plain spot leg names the rate it is priced from, the ladder spot leg its ladder
+        String spot = "type=SPOT, counterpartyId=RP_BANK, ndf=false, userId=stp-trader, clientUserId=stp-trader, legs=[Leg[side=SELL, amount=1000000, currency=EUR, tenor=SP, valueDate=null, spotRateId=";
+        assertEquals(1, count(round, spot + "R"));
+        assertEquals(1, count(round, spot + "G"));
         assertEquals(1, count(round, "type=FORWARD, counterpartyId=RP_BANK, ndf=false, userId=stp-trader, clientUserId=stp-trader, legs=[Leg[side=BUY, amount=1000000, currency=EUR, tenor=1W, valueDate=null, spotRateId=R"));
         assertEquals(2, count(round, "type=SWAP"));
         assertEquals(2, count(round, "type=SPOT, counterpartyId=null"), "allocated and mixed allocated spot");
