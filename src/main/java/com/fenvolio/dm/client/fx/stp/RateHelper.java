@@ -216,8 +216,8 @@ public class RateHelper implements RateListener, RateLadderListener {
 
             // Matches when no size is asked for and the rate carries none, or when the rate's size
             // is at least the requested size, e.g. ask size 5,000,000 covers a request of
-            // 2,000,000. A non-null rate size with a null request falls through to compareTo.
-            if (size == null && rawSize == null || rawSize != null && rawSize.compareTo(size) >= 0) {
+            // 2,000,000. A sized rate is skipped when no size is asked for.
+            if (size == null && rawSize == null || rawSize != null && size != null && rawSize.compareTo(size) >= 0) {
                 // Only sized rates are consumed, so the same rate cannot fill two requests of the
                 // same size; unsized rates stay cached and can be returned again.
                 if (rawSize != null) {

@@ -46,6 +46,10 @@ class RateHelperTest {
         // unsized forward points are not used up
         assertSame(points, helper.waitForLastRateForSize("EUR", "USD", "1W", true, null));
         assertSame(points, helper.waitForLastRateForSize("EUR", "USD", "1W", false, null));
+        // a request with no size passes over sized bands
+        Rate unsized = band("1M", "0.003", "0.004", null, null);
+        helper.onRate(new ArrayList(List.of(band("1M", "0.001", "0.002", "1000000", "1000000"), unsized)));
+        assertSame(unsized, helper.waitForLastRateForSize("EUR", "USD", "1M", true, null));
     }
 
     @Test
