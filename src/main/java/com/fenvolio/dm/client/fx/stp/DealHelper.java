@@ -578,12 +578,12 @@ public class DealHelper implements DealListener {
      *
      * @param clientRef identifier/reference for deal being sought
      *
-     * @return deal for the client reference.
+     * @return deal for the client reference, or null if the waiting thread is interrupted.
      */
     public Deal waitForDealReference(String clientRef) {
 
-        // Blocks with no timeout; if no deal with this reference is ever seen, the call never
-        // returns.
+        // Blocks with no timeout; if no deal with this reference is ever seen, the call returns
+        // only when the thread is interrupted.
         Deal dealToReturn = null;
 
         while (true) {
@@ -595,10 +595,13 @@ public class DealHelper implements DealListener {
 
             // poll until the deal has been seen
             try {
-                // Polls every 500 ms. An interrupt is swallowed and the interrupted flag is not
-                // restored, so the loop cannot be stopped by interrupting it.
+                // Polls every 500 ms. An interrupt ends the wait and the interrupted flag is
+                // restored for the caller.
                 Thread.sleep(500L);
-            } catch (InterruptedException ie) {}
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
         }
     }
 }

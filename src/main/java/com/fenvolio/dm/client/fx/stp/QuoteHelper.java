@@ -161,7 +161,8 @@ public class QuoteHelper implements QuotingListener
         Quote quoteToReturn = null;
 
         // Ten polls at 500 ms each give a wait of about 5 seconds before the RFQ is cancelled. An
-        // interrupted sleep still uses up one poll, so interrupts only shorten the wait.
+        // interrupted sleep still uses up one poll, and the interrupted flag is restored, so an
+        // interrupt ends the wait at once with the RFQ cancelled.
         int timeoutLoopCount = 10;
 
         // Begin processing endless loop
@@ -194,6 +195,7 @@ public class QuoteHelper implements QuotingListener
                 }
                 catch (InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
                 }
             }
         }

@@ -127,7 +127,7 @@ public class RateHelper implements RateListener, RateLadderListener {
      * @param tenor instrument tenor
      *
      * @return latest received rate ladder for given instrument.  Method blocks until
-     * rate ladder become available.
+     * rate ladder become available, and returns null if the waiting thread is interrupted.
      */
     public RateLadder getLatestRateLadder(String baseCCY, String termsCCY, String tenor) {
         InstrumentKey tk = new InstrumentKey(baseCCY, termsCCY, tenor);
@@ -138,7 +138,8 @@ public class RateHelper implements RateListener, RateLadderListener {
             try {
                 Thread.sleep(500); // sleep for 1/2 second or interrupted
             } catch (InterruptedException ex) {
-                /* ignore */
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
@@ -193,7 +194,8 @@ public class RateHelper implements RateListener, RateLadderListener {
      * @param tenor instrument tenor
      *
      * @return matching rate for given instrument, or null if no rate has the size.
-     * Method blocks until rates become available.
+     * Method blocks until rates become available, and returns null if the waiting thread is
+     * interrupted.
      */
     public Rate waitForLastRateForSize(String baseCCY, String termsCCY, String tenor, boolean sell, BigDecimal size) {
         InstrumentKey tk = new InstrumentKey(baseCCY, termsCCY, tenor);
@@ -205,6 +207,8 @@ public class RateHelper implements RateListener, RateLadderListener {
             try {
                 Thread.sleep(500); // sleep for 1/2 second then try again or interrupted
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
 
