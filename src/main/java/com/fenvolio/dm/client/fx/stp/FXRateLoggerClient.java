@@ -83,8 +83,9 @@ public class FXRateLoggerClient implements SessionListener
             throws Exception
         {
             Properties properties = new Properties();
-            // The stream is never closed.
-            properties.load(new FileInputStream(configFile));
+            try (FileInputStream in = new FileInputStream(configFile)) {
+                properties.load(in);
+            }
 
             init(properties, subscriptions);
         }
