@@ -87,7 +87,7 @@ public class FXSampleClient implements SessionListener {
     protected String SAMPLE_CLIENT_PREFIX = "fx-sample-client-" + "trade:";
 
     private boolean shouldLoop = false;
-    private boolean dmConnected = false;
+    private volatile boolean dmConnected = false;
     private boolean initialConnect = true;
 
 
