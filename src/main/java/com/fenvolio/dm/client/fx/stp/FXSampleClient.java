@@ -247,6 +247,8 @@ public class FXSampleClient implements SessionListener {
         if (accounts.length == 0)
         {
             LOG.warn("No accounts found, please get counterparties congigured ...");
+            // Without an account no helper can be built, so the client waits for a later connect
+            return;
         }
 
         // The helpers are built only on the first connect because the QuoteHelper constructor
