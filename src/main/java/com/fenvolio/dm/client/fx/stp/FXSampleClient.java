@@ -358,7 +358,7 @@ public class FXSampleClient implements SessionListener {
         }
 
         // Execute a spot deal with allocations - according to configuration
-        if (executeAllocationSpotDeal)
+        if (executeAllocationSpotDeal && accounts.length >= 2)
         {
             // Get a list of instructions to allocate the deal across
             List allocations = new ArrayList();
@@ -394,7 +394,7 @@ public class FXSampleClient implements SessionListener {
         }
 
         // Execute a mixed spot alloction deal of 4 allocations - according to configuration
-        if (executeMixedAllocationSpotDeal)
+        if (executeMixedAllocationSpotDeal && accounts.length >= 4)
         {
             List allocations = new ArrayList();
 
