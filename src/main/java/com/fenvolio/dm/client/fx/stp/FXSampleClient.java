@@ -97,7 +97,7 @@ public class FXSampleClient implements SessionListener {
     {
         // Today's date plus one day
         Calendar tomorrowCalendar = Calendar.getInstance();
-        // TOMORROW is computed once, when the class loads, and stays fixed for the whole run.
+        // TOMORROW is computed when the class loads, and again before each forward RFQ.
         // Adding to DAY_OF_YEAR rolls over into the next month or year as needed.
         tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1);
         TOMORROW = new DMDate(tomorrowCalendar);
@@ -484,6 +484,10 @@ public class FXSampleClient implements SessionListener {
         {
             try
             {
+                Calendar tomorrowCalendar = Calendar.getInstance();
+                tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1);
+                TOMORROW = new DMDate(tomorrowCalendar);
+
                 // Parms: Base Currency, Counter Currency, Value Date, Amount, Side, Client Ref
                 RequestForQuote rfq = quoteHelper.submitBrokenDateRFQ("EUR", "USD", TOMORROW, _1MIO, "SELL", SAMPLE_CLIENT_PREFIX + generateId());
 
