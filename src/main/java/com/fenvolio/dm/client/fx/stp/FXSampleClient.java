@@ -64,7 +64,7 @@ public class FXSampleClient implements SessionListener {
     protected static DMDate TOMORROW;
 
     protected AutoExService autoExService;
-    private AutoExLadderService autoExLadderSerice;
+    private AutoExLadderService autoExLadderService;
     protected QuotingService quotingService;
 
     protected DMDate BAD_DATE = new DMDate((short) 2006, (short) 10, (short) 17);
@@ -137,7 +137,7 @@ public class FXSampleClient implements SessionListener {
         // Now obtain all the services that the underlying session is configured for
         queryService = (QueryService) session.getService(QueryService.class);
         autoExService = (AutoExService) session.getService(AutoExService.class);
-        autoExLadderSerice = (AutoExLadderService) session.getService(AutoExLadderService.class);
+        autoExLadderService = (AutoExLadderService) session.getService(AutoExLadderService.class);
         quotingService = (QuotingService) session.getService(QuotingService.class);
 
         // Connect to the Digital Markets server
@@ -257,7 +257,7 @@ public class FXSampleClient implements SessionListener {
         if (initialConnect)
         {
             // Create a rate helper, passing in rate service and rate ladder service
-            rateHelper = new RateHelper(autoExService, autoExLadderSerice);
+            rateHelper = new RateHelper(autoExService, autoExLadderService);
 
             // Create a deal helper, passing in the auto exec service, rate helper, userDetails and an account
             dealHelper = new DealHelper(autoExService, rateHelper, userDetails, accounts[0]);

@@ -30,7 +30,7 @@ public class RateHelper implements RateListener, RateLadderListener {
 
     //The autoExLadderService object, is used to subscribe for rate ladders and to add rate ladder
     //listeners. It sends the interface method onRateLadder().
-    protected AutoExLadderService autoExLadderSerice;
+    protected AutoExLadderService autoExLadderService;
 
     // Cache of latest rate lists keyed by instrument (currency pair and tenor)
     Map lastRateMap = Collections.synchronizedMap(new HashMap());
@@ -48,12 +48,12 @@ public class RateHelper implements RateListener, RateLadderListener {
         super();
 
         this.autoExService = autoExService;
-        this.autoExLadderSerice = autoExLadderService;
+        this.autoExLadderService = autoExLadderService;
 
         this.autoExService.addRateListener(this);
         // The ladder service may be absent, in which case getLatestRateLadder waits forever.
         if (autoExLadderService != null) {
-            this.autoExLadderSerice.addRateLadderListener(this);
+            this.autoExLadderService.addRateLadderListener(this);
         }
     }
 
