@@ -158,8 +158,7 @@ public class FXRateLoggerClient implements SessionListener
          */
         protected RateHelper getRateHelper(){
             // The second constructor argument is passed as null.
-            RateHelper rateHelper = new RateHelper(autoExService, null);
-            return rateHelper;
+            return new RateHelper(autoExService, null);
         }
     public String generateId() {
         // Based on the current millisecond, so two calls in the same millisecond return the same

@@ -604,7 +604,6 @@ public class FXSampleClient implements SessionListener {
         BigDecimal amount = new BigDecimal("100000");
         for (int i = 0; i < accounts.length; i++)
         {
-            Account account = accounts[i];
             Allocation allocation = ObjectFactory.createAllocation();
             allocation.setAccountName(accounts[i].getName());
             allocation.setAmount(amount);
@@ -624,7 +623,6 @@ public class FXSampleClient implements SessionListener {
         amount = new BigDecimal("10000");
         for (int i = 0; i < accounts.length; i++)
         {
-            Account account = accounts[i];
             Allocation allocation = ObjectFactory.createAllocation();
             allocation.setAccountName(accounts[i].getName());
             allocation.setAmount(amount);
