@@ -245,7 +245,7 @@ public class DealHelper implements DealListener {
         spotLeg.setAmount(amount);
 
         // add allocations
-        java.util.Iterator itr = allocationList.iterator();
+        Iterator itr = allocationList.iterator();
         // Allocations are added in list order, and each element must be an Allocation or a
         // ClassCastException is thrown.
         while (itr.hasNext()) {
@@ -519,7 +519,7 @@ public class DealHelper implements DealListener {
 
         // add allocations
 
-        java.util.Iterator itr = nearAllocations.iterator();
+        Iterator itr = nearAllocations.iterator();
 
         // Neither allocation list may be null; the near list goes only to the near leg.
         while (itr.hasNext()) {
