@@ -119,9 +119,9 @@ public class FXOptionsSampleClient implements SessionListener, QuoteListener {
 	    }
 	    // Each product summary is logged on its own line; nothing is kept for later use.
 	    Collection<ProductSummary> products = queryService.getProducts();
-	    for (ProductSummary o : products)
+	    for (ProductSummary product : products)
 	    {
-	        LOG.info("Have received product names [name=" + o + "]");
+	        LOG.info("Have received product names [name=" + product + "]");
 	    }
 	}
 

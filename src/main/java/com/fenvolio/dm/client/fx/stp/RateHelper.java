@@ -132,9 +132,9 @@ public class RateHelper implements RateListener, RateLadderListener {
     public RateLadder getLatestRateLadder(String baseCCY, String termsCCY, String tenor) {
         InstrumentKey tk = new InstrumentKey(baseCCY, termsCCY, tenor);
 
-        RateLadder e = null;
+        RateLadder rateLadder = null;
         // loop until we get something
-        while ((e = (RateLadder)lastRateLadderMap.get(tk)) == null) {
+        while ((rateLadder = (RateLadder)lastRateLadderMap.get(tk)) == null) {
             try {
                 Thread.sleep(500); // sleep for 1/2 second or interrupted
             } catch (InterruptedException ex) {
@@ -143,7 +143,7 @@ public class RateHelper implements RateListener, RateLadderListener {
             }
         }
 
-        return e;
+        return rateLadder;
     }
 
 
