@@ -133,7 +133,6 @@ public class FXOptionsSampleClient implements SessionListener, QuoteListener {
 	 */
 	public void onQuote(DealableQuote quote) {
 		LOG.info("Have received a quote [quote="+ quote + "]");
-	    return;
 	}
 
 	/**
@@ -146,7 +145,6 @@ public class FXOptionsSampleClient implements SessionListener, QuoteListener {
 		// A null tick list is logged with an empty count instead of being dereferenced; an empty
 		// list logs 0.
 		LOG.info("Received tick update [session-id=" + quoteUpdate.getSessionId() + ", ticks-count=" + (ticks == null ? "" : ticks.size()) + "]");
-	    return;
 	}
 
 	/**
@@ -176,53 +174,42 @@ public class FXOptionsSampleClient implements SessionListener, QuoteListener {
 	 */
 	public void onCasinoResponse(CasinoResponse casinoResponse) {
 	    LOG.info("Received Casino Reponse " + casinoResponse);
-	    return;
-
 	}
 
 	public void onFailedCasinoRequest(CasinoRequest casinoRequest) {
 	    LOG.info("Received Failed Casino Request " + casinoRequest);
-	    return;
 	}
 
 	public void onFailedNewPricingSessionRequest(NewPricingSessionRequest newPricingRequest) {
 	    LOG.info("Received Failed New Pricing Session Request " + newPricingRequest);
-	    return;
 	}
 
 	public void onNewPricingSessionResponse(NewPricingSessionResponse newPricingSessionResponse) {
 	    LOG.info("Received New Pricing Session Response " + newPricingSessionResponse);
-	    return;
 	}
 
 	public void onFailedClosePricingSessionRequest(ClosePricingSessionRequest closePricingRequest) {
 	    LOG.info("Received Failed Close Pricing Session Request " + closePricingRequest);
-	    return;
 	}
 
 	public void onClosePricingSessionResponse(ClosePricingSessionResponse closePricingSessionResponse) {
 	    LOG.info("Received Close Pricing Session Response " + closePricingSessionResponse);
-	    return;
 	}
 
 	public void onFailedNewLegChangeRequest(NewLegChangeRequest newLegChangeRequest) {
 	    LOG.info("Received Failed New Leg Request " + newLegChangeRequest);
-	    return;
 	}
 
 	public void onFailedLegFieldChangeRequest(LegFieldChangeRequest legFieldChangeRequest) {
 	    LOG.info("Received Failed Leg Field Change Request " + legFieldChangeRequest);
-	    return;
 	}
 
 	public void onFailedMarketDataFieldChangeRequest(MarketDataFieldChangeRequest marketDataFieldChangeRequest) {
 	    LOG.info("Received Failed Market Data Field Request " + marketDataFieldChangeRequest);
-	    return;
 	}
 
 	public void onFailedClientConfigFieldChangeRequest(ClientConfigFieldChangeRequest clientConfigFieldChangeRequest) {
 	    LOG.info("Received Failed Client Config Field Request " + clientConfigFieldChangeRequest);
-	    return;
 	}
 
     /**
