@@ -95,12 +95,19 @@ public class FXSampleClient implements SessionListener {
 
     static
     {
-        // Today's date plus one day
-        Calendar tomorrowCalendar = Calendar.getInstance();
         // TOMORROW is computed when the class loads, and again before each forward RFQ.
+        TOMORROW = tomorrow();
+    }
+
+    /**
+     * @return today's date plus one day
+     */
+    private static DMDate tomorrow()
+    {
+        Calendar tomorrowCalendar = Calendar.getInstance();
         // Adding to DAY_OF_YEAR rolls over into the next month or year as needed.
         tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1);
-        TOMORROW = new DMDate(tomorrowCalendar);
+        return new DMDate(tomorrowCalendar);
     }
 
     /**
@@ -484,9 +491,7 @@ public class FXSampleClient implements SessionListener {
         {
             try
             {
-                Calendar tomorrowCalendar = Calendar.getInstance();
-                tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1);
-                TOMORROW = new DMDate(tomorrowCalendar);
+                TOMORROW = tomorrow();
 
                 // Parms: Base Currency, Counter Currency, Value Date, Amount, Side, Client Ref
                 RequestForQuote rfq = quoteHelper.submitBrokenDateRFQ("EUR", "USD", TOMORROW, _1MIO, "SELL", SAMPLE_CLIENT_PREFIX + generateId());
